@@ -185,14 +185,14 @@ public class Encoder {
 
     public static double dayOfMonthCode(Date date) {
         cal.setTime(date);
-		double dayOfMonth = 5.0;
+		double dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         return dayOfMonth;
     }
     
     public static double dayOfWeekCode(Date date){
         cal.setTime(date);
 
-        double dayOfweek = 7.0;
+        double dayOfweek = cal.get(Calendar.DAY_OF_WEEK);
         return dayOfweek;
    }
     

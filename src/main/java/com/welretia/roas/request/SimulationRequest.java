@@ -27,6 +27,11 @@ public class SimulationRequest {
      */
     private double newValue;
 
+    /**
+     * The keyword's share of the total: 5000 * 0.02 = 100.
+     */
+    private double ratio;
+
     public KeyWordNode getKeyWordNode() {
         return keyWordNode;
     }
@@ -57,6 +62,14 @@ public class SimulationRequest {
 
     public void setNewValue(double newValue) {
         this.newValue = newValue;
+    }
+
+    public double getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(double ratio) {
+        this.ratio = ratio;
     }
 
     public String getCurrentNodeDepth() {

@@ -173,6 +173,7 @@ public class KeyWordNode {
         regDataset.setClassIndex(regDataset.numAttributes() - 1);
 
         this.conversionPct = getEstimatedValue(newRegInst, regressors);
+        pkw.conversion = this.conversionPct;
     }
 
     public void conversionToMargin(PaidKeyword pkw, List<Classifier>regressors,   List<String> campeignList, List<String> ad_groupList){
@@ -280,6 +281,7 @@ public class KeyWordNode {
     public void trafficFromConversion(PaidKeyword pkw, List<Classifier>regressors, double ratio, double totalConversion, List<String> campeignList, List<String> ad_groupList){
         if(totalConversion>=0){
             this.conversionPct = totalConversion * ratio;
+            pkw.conversion = this.conversionPct;
         }
 
             ArrayList<Attribute> attsReg = new ArrayList<Attribute>();
@@ -359,6 +361,7 @@ public class KeyWordNode {
                 logger.info(ex.getMessage());
                 this.conversionPct = -1;
             }
+            pkw.conversion = this.conversionPct;
     }
 
     /**
