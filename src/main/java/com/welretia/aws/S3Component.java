@@ -23,7 +23,7 @@ public class S3Component {
 	@Value("${aws.s3.region}")
 	private String region;
 
-	@Value("${aws.s3.endpoint:}")
+	@Value("${aws.s3.endpoint}")
 	private String endpoint;
 
 	private AmazonS3 s3;

@@ -13,6 +13,7 @@ class ParameterTest {
 		double minBid = Parameter.min_bid;
 		int noDataSet = Parameter.no_data_set;
 		int defaultQuality = Parameter.default_quality_score;
+		double bidIncrStep = Parameter.bid_incr_step;
 		String csv = "NO_DATA_SET,99\n" + "UNKNOWN_KEY,1\n" + "BID_INCR_STEP,0.5\n" + "BID_MIN,five\n"
 				+ "DEFAULT_QUALITY,9\n";
 		try {
@@ -22,7 +23,7 @@ class ParameterTest {
 			assertEquals(minBid, Parameter.min_bid);
 			assertEquals(defaultQuality, Parameter.default_quality_score);
 		} finally {
-			Parameter.bid_incr_step = 0.05;
+			Parameter.bid_incr_step = bidIncrStep;
 		}
 	}
 }
