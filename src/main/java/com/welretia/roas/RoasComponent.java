@@ -120,7 +120,7 @@ public class RoasComponent {
 	private File createTmpFile(InputStream in) throws IOException {
 		File tempFile = File.createTempFile("word2vecfile", ".tmp");
 		tempFile.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(tempFile)) {
+		try (in; FileOutputStream out = new FileOutputStream(tempFile)) {
 			IOUtils.copy(in, out);
 			in.close();
 		}
@@ -151,7 +151,7 @@ public class RoasComponent {
 	 */
 	public void load_meta(InputStream fileI, List<String> list) {
 		list.clear();
-		try {
+		try (fileI) {
 			DataInputStream in = new DataInputStream(fileI);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String line;
@@ -187,10 +187,11 @@ public class RoasComponent {
 				try {
 					regClassifier = (Classifier) SerializationHelper.read(obj.getObjectContent());
 					regressors.add(regClassifier);
-					obj.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					log.info("Cannot load model: " + obj.getKey());
+				} finally {
+					obj.close();
 				}
 
 			} else {

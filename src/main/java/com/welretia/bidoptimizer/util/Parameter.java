@@ -105,7 +105,7 @@ public class Parameter {
 	public static String DB_USER_NAME_STR = "DB_USER_NAME";
 	public static String db_password_name = "<DB_PASSWORD>";
 	public static String DB_PASSWORD_NAME_STR = "DB_PASSWORD_NAME";
-	public static String db_url_name = "dbc:sqlserver://203.0.113.10;responseBuffering=adaptive";
+	public static String db_url_name = "jdbc:sqlserver://203.0.113.10;responseBuffering=adaptive";
 	public static String DB_URL_NAME_STR = "DB_URL_NAME";
 	public static String db_table_name = "tmpp2";
 	
@@ -204,7 +204,7 @@ public class Parameter {
      */
     public static void load_parameters(InputStream fileI){
     	int iLine=0;
-		try {
+		try (fileI) {
 			/* Open the file */
 	        DataInputStream in = new DataInputStream(fileI);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -223,7 +223,7 @@ public class Parameter {
 				
 				// A recognised key with no comma after it leaves strs with one element, so reading
 				// strs[1] throws and ends the whole load.
-				String [] strs=line.split(",");
+				String [] strs=line.split(",", -1);
 				
 				// A bad number ends the loop at that line: rows read before it stay applied and
 				// later rows are never read.
@@ -272,8 +272,7 @@ public class Parameter {
 			
 			// Close the input stream
 			in.close();
-			// This method closes the caller's stream on success, so the stream cannot be reused
-			// afterwards.
+			// This method closes the caller's stream, so the stream cannot be reused afterwards.
 			fileI.close();
 		}catch (Exception ex) {//Catch exception if any
 			// Errors are only printed and the method returns normally, so callers cannot tell a

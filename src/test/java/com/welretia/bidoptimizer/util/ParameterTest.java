@@ -3,8 +3,11 @@ package com.welretia.bidoptimizer.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ParameterTest {
 
@@ -24,6 +27,25 @@ class ParameterTest {
 			assertEquals(defaultQuality, Parameter.default_quality_score);
 		} finally {
 			Parameter.bid_incr_step = bidIncrStep;
+		}
+	}
+
+	@Test
+	void anEmptySettingIsSavedAndLoadedBackWithTheSettingsAfterIt(@TempDir Path dir) throws Exception {
+		String password = Parameter.db_password_name;
+		double maxConvert = Parameter.max_convert;
+		String file = dir.resolve("parameter.csv").toString();
+		try {
+			Parameter.db_password_name = "";
+			Parameter.save_parameters(file);
+			Parameter.db_password_name = "changed";
+			Parameter.max_convert = maxConvert + 1;
+			Parameter.load_parameters(new FileInputStream(file));
+			assertEquals("", Parameter.db_password_name);
+			assertEquals(maxConvert, Parameter.max_convert);
+		} finally {
+			Parameter.db_password_name = password;
+			Parameter.max_convert = maxConvert;
 		}
 	}
 }
