@@ -191,6 +191,7 @@ public class Parameter {
 		} catch (IOException e) {
 			System.out.println("Failed to create: "+fileOut);
 			e.printStackTrace();
+			return;
 		}
 		
 		System.out.println("Successfully wriiten "+iRow+" lines into "+fileOut);
