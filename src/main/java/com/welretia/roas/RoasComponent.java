@@ -60,8 +60,8 @@ public class RoasComponent {
 		// Cleared first so a reload replaces the regressors instead of appending to them.
 		mainModel.regressorSet.clear();
 
-		String model_dir = "model";
-		String reg_model_dir = "reg_model";
+		String model_dir = Parameter.MODEL_DIR;
+		String reg_model_dir = Parameter.REG_MODEL_DIR;
 
 		// Each folder is named after the predicted quantity, not the input: spend2Traffic reads
 		// from "traffic_dir/model/reg_model/".
@@ -102,10 +102,10 @@ public class RoasComponent {
 
 		String path = MainFormModel.CHG_DESCR[1] + "_dir";
 
-		String w2vecFile = path + File.separator + "word2vec" + File.separator + "word2vec.bin";
-		String paraFile = path + File.separator + "meta" + File.separator + "parameter.csv";
-		String campeignFile = path + File.separator + "meta" + File.separator + "campeign.csv";
-		String adgroupFile = path + File.separator + "meta" + File.separator + "adgroup.csv";
+		String w2vecFile = path + File.separator + Parameter.WORD2VEC_DIR + File.separator + Parameter.WORD2VEC_FILE;
+		String paraFile = path + File.separator + Parameter.META_DIR + File.separator + Parameter.PARAMETER_FILE;
+		String campeignFile = path + File.separator + Parameter.META_DIR + File.separator + Parameter.CAMPEIGN_FILE;
+		String adgroupFile = path + File.separator + Parameter.META_DIR + File.separator + Parameter.ADGROUP_FILE;
 
 		Parameter.load_parameters(getInputFromS3File(paraFile));
 		Encoder.loadModel(createTmpFile(getInputFromS3File(w2vecFile)));
@@ -178,7 +178,7 @@ public class RoasComponent {
 	 * every non-directory file in the folder, and any failure propagates.
 	 */
 	public void loadSpecificRegressor(String folderName, List<Classifier> regressors) throws Exception {
-		String fileName = folderName + "reg_rf-${index}.bin".replace("${index}",
+		String fileName = folderName + Parameter.MODEL_NAME_REGEX.replace("${index}",
 				String.valueOf(roasProperties.getModelIndex()));
 		if (!roasProperties.isLocalFiles()) {
 			S3Object obj = s3Component.getObject(fileName);

@@ -147,13 +147,13 @@ public class Encoder {
 
         // Takes the DT_ numbers 0 to 3, not the fractional codes from DayTimeCode, and has no
         // inverse for "none".
-        if (daytime==0)
+        if (daytime==EnumerationDef.DT_MORNING)
            return EnumerationDef.MORNING_DEF;
-        else if (daytime==1)
+        else if (daytime==EnumerationDef.DT_AFTERNOON)
             return EnumerationDef.AFTERNOON_DEF;
-        else if (daytime==2)
+        else if (daytime==EnumerationDef.DT_EVENING)
             return EnumerationDef.EVENING_DEF;
-         else if (daytime==3)
+         else if (daytime==EnumerationDef.DT_NIGHT)
             return EnumerationDef.NIGHT_DEF;
         else{
         	System.out.println(daytime);
