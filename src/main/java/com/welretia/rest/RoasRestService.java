@@ -25,7 +25,7 @@ public class RoasRestService {
     private RoasComponent roasComponent;
 
     @RequestMapping(value = "/startSimulation", method = RequestMethod.POST)
-    public SimulationResponse loadModels(@RequestBody SimulationRequest request) {
+    public SimulationResponse startSimulation(@RequestBody SimulationRequest request) {
         SimulationResponse response = new SimulationResponse();
         // The server's current time replaces any date the client sent, so the parsed request date
         // is never used here.

@@ -171,13 +171,13 @@ public class Encoder {
         return isHoliday;
     }
     
-    public static double IsHoliday(String daytime) throws CodeNotFoundException {
-        if (daytime.equals(EnumerationDef.YES_DEF))
+    public static double IsHoliday(String holiday) throws CodeNotFoundException {
+        if (holiday.equals(EnumerationDef.YES_DEF))
            return EnumerationDef.YES_ENCODE;
-        else if (daytime.equals(EnumerationDef.NO_DEF))
+        else if (holiday.equals(EnumerationDef.NO_DEF))
             return EnumerationDef.NO_ENCODE;
         else{
-        	System.out.println(daytime);
+        	System.out.println(holiday);
             throw new CodeNotFoundException();
         }
 

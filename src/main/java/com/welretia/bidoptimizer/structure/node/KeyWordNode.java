@@ -391,7 +391,7 @@ public class KeyWordNode {
      * Appends a percent sign after conversionPct, shown to three decimals like revenue, AOV and
      * margin.
      */
-    public String toString12() {
+    public String toSummaryString() {
         return "Keyword="+text +
                 "  revenue="+String.format("%.3f",revenue) +
                 "  AOV=" + String.format("%.3f",aov)+
