@@ -183,10 +183,8 @@ public class RoasComponent {
 		if (!roasProperties.isLocalFiles()) {
 			S3Object obj = s3Component.getObject(fileName);
 			if (obj != null) {
-				Classifier regClassifier = null;
 				try {
-					regClassifier = (Classifier) SerializationHelper.read(obj.getObjectContent());
-					regressors.add(regClassifier);
+					regressors.add((Classifier) SerializationHelper.read(obj.getObjectContent()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					log.info("Cannot load model: " + obj.getKey());
@@ -203,9 +201,7 @@ public class RoasComponent {
 			for (File file : listOfFiles) {
 				if (file.isDirectory())
 					continue;
-				String fname = file.getAbsolutePath();
-				Classifier regClassifier = (Classifier) SerializationHelper.read(fname);
-				regressors.add(regClassifier);
+				regressors.add((Classifier) SerializationHelper.read(file.getAbsolutePath()));
 			}
 
 		}

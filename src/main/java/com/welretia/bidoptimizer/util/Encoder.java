@@ -20,7 +20,7 @@ public class Encoder {
     private static final Log LOG = AutoLog.getLog();
 	static Calendar cal = Calendar.getInstance();
 	public static Searcher searcher;
-	public static List<String> missingWords=new ArrayList<>();;
+	public static List<String> missingWords=new ArrayList<>();
 
    public static double[] AdWordCode(String term){
         // adWordVecSize must be at least 1: a negative size throws here, and zero makes the modulo
@@ -166,9 +166,7 @@ public class Encoder {
         // cal is one static Calendar reused by every call, so calls must not overlap across
         // threads.
         cal.setTime(date);
-    	double isHoliday = Holidays.isPublicHoliday(cal) ? 1.0 : 0.0;
-
-        return isHoliday;
+        return Holidays.isPublicHoliday(cal) ? 1.0 : 0.0;
     }
     
     public static double IsHoliday(String holiday) throws CodeNotFoundException {
@@ -185,15 +183,12 @@ public class Encoder {
 
     public static double dayOfMonthCode(Date date) {
         cal.setTime(date);
-		double dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
-        return dayOfMonth;
+        return cal.get(Calendar.DAY_OF_MONTH);
     }
     
     public static double dayOfWeekCode(Date date){
         cal.setTime(date);
-
-        double dayOfweek = cal.get(Calendar.DAY_OF_WEEK);
-        return dayOfweek;
+        return cal.get(Calendar.DAY_OF_WEEK);
    }
     
    public static void loadModel(File f) throws IOException, TException,
